@@ -263,9 +263,8 @@ public class RtpCommand implements CommandExecutor, TabCompleter {
 
                 for(int i = 0; i < checksPerTick; i++) {
                     attempts++;
-                    // attempts is counted before the check, so only maxAttempts - 1 candidates are
-                    // ever tested; with the default 100, that is 99.
-                    if(attempts >= maxAttempts) {
+                    // attempts counts this candidate, so exactly maxAttempts candidates are tested.
+                    if(attempts > maxAttempts) {
                         searchFinished[0] = true;
                         cancel();
                         return;
