@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
@@ -27,10 +28,13 @@ public class Server {
     public final Player player;
 
     /** Loads the plug-in that the loader holds, as a server loads a jar, with its data folder under pluginsFolder. */
+    @SuppressWarnings("unchecked")
     public Server(ClassLoader loader, File pluginsFolder) throws Exception {
-        addWorld(new World("world", World.Environment.NORMAL, Material.GRASS_BLOCK));
-        addWorld(new World("world_nether", World.Environment.NETHER, Material.NETHERRACK));
-        addWorld(new World("world_the_end", World.Environment.THE_END, Material.END_STONE));
+        for (World world : List.of(new World("world", World.Environment.NORMAL, Material.GRASS_BLOCK),
+                new World("world_nether", World.Environment.NETHER, Material.NETHERRACK),
+                new World("world_the_end", World.Environment.THE_END, Material.END_STONE))) {
+            Bukkit.WORLDS.put(world.getName(), world);
+        }
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -45,10 +49,6 @@ public class Server {
         System.out.println("Enabling " + description.get("name") + " v" + description.get("version"));
         plugin.onEnable();
         player = new Player("Steve", Bukkit.getWorld("world").getSpawnLocation());
-    }
-
-    public static void addWorld(World world) {
-        Bukkit.WORLDS.put(world.getName(), world);
     }
 
     /** Runs one console line; README lists them. */

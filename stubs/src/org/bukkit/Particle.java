@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Particle {
-    FIREWORKS_SPARK, PORTAL, FLAME
+    FIREWORKS_SPARK
 }

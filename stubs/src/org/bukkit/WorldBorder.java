@@ -1,11 +1,9 @@
-// Stand-in of the Bukkit API's WorldBorder; no registry serves the real one.
+// Stand-in of the Bukkit API's WorldBorder: a square around 0,0.
 package org.bukkit;
 
 public class WorldBorder {
 
     private double size = 59_999_968;
-    private double centerX;
-    private double centerZ;
 
     public double getSize() {
         return size;
@@ -15,12 +13,7 @@ public class WorldBorder {
         this.size = size;
     }
 
-    public void setCenter(double x, double z) {
-        centerX = x;
-        centerZ = z;
-    }
-
     public boolean isInside(Location location) {
-        return Math.abs(location.getX() - centerX) <= size / 2 && Math.abs(location.getZ() - centerZ) <= size / 2;
+        return Math.abs(location.getX()) <= size / 2 && Math.abs(location.getZ()) <= size / 2;
     }
 }

@@ -73,9 +73,7 @@ class XRtpTest {
     void reset() {
         BukkitRunnable.tick(200);
         for (String file : List.of("config.yml", "lang.yml", "menu.yml")) plugin.saveResource(file, true);
-        plugin.reloadConfig();
-        plugin.loadLangConfig();
-        plugin.loadMenuConfig();
+        reload();
         plugin.getCooldowns().clear();
         posts.clear();
         onPre = event -> { };
@@ -96,15 +94,18 @@ class XRtpTest {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    /** Changes a text in a file of the data folder, and reloads the three files when asked. */
-    void edit(String file, String from, String to, boolean reload) throws Exception {
+    /** Changes a text in a file of the data folder. */
+    void edit(String file, String from, String to) throws Exception {
         Path path = new File(plugin.getDataFolder(), file).toPath();
         String text = Files.readString(path);
         assertTrue(text.contains(from), from);
         Files.writeString(path, text.replace(from, to));
-        if (reload) plugin.reloadConfig();
-        if (reload) plugin.loadLangConfig();
-        if (reload) plugin.loadMenuConfig();
+    }
+
+    void reload() {
+        plugin.reloadConfig();
+        plugin.loadLangConfig();
+        plugin.loadMenuConfig();
     }
 
     /** Asserts the player stands in that world, each axis between the radii. */
@@ -133,7 +134,8 @@ class XRtpTest {
         assertTrue(seen.contains("slot 0: BLACK_STAINED_GLASS_PANE \" \""), seen);
         assertTrue(seen.contains("[xRtp] Elige un destino."), seen);
 
-        edit("config.yml", "use: xrtp.use", "use: xrtp.vip", true);
+        edit("config.yml", "use: xrtp.use", "use: xrtp.vip");
+        reload();
         player.closeInventory();
         seen = run("/rtp");
         assertTrue(seen.contains("No tienes permiso para hacer esto.") && !seen.contains("menu opened"), seen);
@@ -141,7 +143,7 @@ class XRtpTest {
 
     @Test
     void reloadRereadsTheFilesForAdminsOnly() throws Exception {
-        edit("lang.yml", "Configuración recargada.", "Todo recargado.", false);
+        edit("lang.yml", "Configuración recargada.", "Todo recargado.");
         assertTrue(run("/rtp reload").contains("No tienes permiso para hacer esto."));
         assertTrue(run("op", "/rtp reload").contains("[xRtp] Todo recargado."));
     }
@@ -165,7 +167,8 @@ class XRtpTest {
         assertEquals(at.toString(), posts.get(0).getTo().toString());
         assertTrue(plugin.getCooldowns().containsKey("Steve"));
 
-        edit("menu.yml", "world: world_the_end", "world: nada", true);
+        edit("menu.yml", "world: world_the_end", "world: nada");
+        reload();
         assertTrue(run("/rtp", "click 15").contains("El mundo 'nada' no existe."));
     }
 
@@ -236,13 +239,15 @@ class XRtpTest {
         XRtpAPI.getInstance().randomTeleport(player, new World("mar", World.Environment.NORMAL, Material.WATER), 100, 200);
         assertTrue(run("wait 6").contains("No se encontró un lugar seguro."));
 
-        edit("config.yml", "  - FIRE", "  - FIRE\n  - GRASS_BLOCK", true);
+        edit("config.yml", "  - FIRE", "  - FIRE\n  - GRASS_BLOCK");
+        reload();
         assertTrue(run("/rtp", "click 11", "wait 6").contains("No se encontró un lugar seguro."));
     }
 
     @Test
     void maxAttemptsOneTestsOneSpot() throws Exception {
-        edit("config.yml", "max-attempts: 100", "max-attempts: 1", true);
+        edit("config.yml", "max-attempts: 100", "max-attempts: 1");
+        reload();
         assertTrue(run("/rtp", "click 11", "wait 6").contains("Teletransportado a"));
     }
 
@@ -273,12 +278,14 @@ class XRtpTest {
 
     @Test
     void fillerFallsBackToGlassOrGivesWayToManualItems() throws Exception {
-        edit("menu.yml", "material: BLACK_STAINED_GLASS_PANE", "material: NADA", true);
+        edit("menu.yml", "material: BLACK_STAINED_GLASS_PANE", "material: NADA");
+        reload();
         assertTrue(run("/rtp").contains("slot 0: GLASS \" \""));
 
         player.closeInventory();
-        edit("menu.yml", "enabled: true", "enabled: false", false);
-        edit("menu.yml", "material: GRAY_STAINED_GLASS_PANE", "texture: abc", true);
+        edit("menu.yml", "enabled: true", "enabled: false");
+        edit("menu.yml", "material: GRAY_STAINED_GLASS_PANE", "texture: abc");
+        reload();
         String seen = run("/rtp");
         assertTrue(seen.contains("slot 26: PLAYER_HEAD \" \" texture=abc"), seen);
         assertFalse(seen.contains("slot 1:"), seen);
