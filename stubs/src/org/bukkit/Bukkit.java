@@ -58,7 +58,7 @@ public final class Bukkit {
     }
 
     public static PlayerProfile createPlayerProfile(UUID uniqueId, String name) {
-        return new PlayerProfile();
+        return new PlayerProfile.Stored();
     }
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {

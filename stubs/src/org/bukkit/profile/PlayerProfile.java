@@ -4,11 +4,18 @@ package org.bukkit.profile;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlayerProfile {
+public interface PlayerProfile {
 
-    private final Map<String, ProfileProperty> properties = new HashMap<>();
+    Map<String, ProfileProperty> getProperties();
 
-    public Map<String, ProfileProperty> getProperties() {
-        return properties;
+    /** Stand-in only: the server's own profile, the one Bukkit.createPlayerProfile makes. */
+    class Stored implements PlayerProfile {
+
+        private final Map<String, ProfileProperty> properties = new HashMap<>();
+
+        @Override
+        public Map<String, ProfileProperty> getProperties() {
+            return properties;
+        }
     }
 }

@@ -344,7 +344,7 @@ public class RtpCommand implements CommandExecutor, TabCompleter {
             @Override
             public void run() {
                 if (!p.isOnline()) {
-                    removeBossBar(p);
+                    removeBossBar(p, bar);
                     cancel();
                     return;
                 }
@@ -353,7 +353,7 @@ public class RtpCommand implements CommandExecutor, TabCompleter {
                 // running until it finishes by itself.
                 if (plugin.getConfig().getBoolean("on-move-cancel-enabled") && startLoc.distance(p.getLocation()) > 0.5) {
                     sendMsg(p, "rtp-process.cancelled.chat", null);
-                    removeBossBar(p);
+                    removeBossBar(p, bar);
                     cancel();
                     return;
                 }
@@ -412,7 +412,7 @@ public class RtpCommand implements CommandExecutor, TabCompleter {
                         } else {
                             sendMsg(p, "rtp-process.no-safe-location.chat", null);
                         }
-                        removeBossBar(p);
+                        removeBossBar(p, bar);
                         cancel();
                     } else {
                         if (ticksElapsed % 20 == 0) {
@@ -451,9 +451,8 @@ public class RtpCommand implements CommandExecutor, TabCompleter {
         } catch (Exception e) { return null; }
     }
 
-    private void removeBossBar(Player p) {
-        BossBar bar = bossBars.get(p.getUniqueId());
-        if (bar != null) { bar.removePlayer(p); bossBars.remove(p.getUniqueId()); }
+    private void removeBossBar(Player p, BossBar bar) {
+        if (bar != null) { bar.removePlayer(p); bossBars.remove(p.getUniqueId(), bar); }
     }
 
     @Override

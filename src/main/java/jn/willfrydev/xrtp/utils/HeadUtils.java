@@ -21,7 +21,7 @@ public class HeadUtils {
         ItemStack head;
         try {
             head = new ItemStack(Material.PLAYER_HEAD); // 1.13+
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NoSuchFieldError e) {
             head = new ItemStack(Material.matchMaterial("SKULL_ITEM"), 1, (short) 3); // <1.13
         }
 
@@ -59,7 +59,7 @@ public class HeadUtils {
             putMethod.invoke(properties, "textures", property);
 
             // Aplicar al ItemMeta
-            Method setPlayerProfileMethod = SkullMeta.class.getMethod("setPlayerProfile", playerProfile.getClass());
+            Method setPlayerProfileMethod = SkullMeta.class.getMethod("setPlayerProfile", Class.forName("org.bukkit.profile.PlayerProfile"));
             setPlayerProfileMethod.invoke(meta, playerProfile);
 
             // Set only after setPlayerProfile returns, so a failure at any earlier step leaves the
