@@ -3,11 +3,9 @@ package org.bukkit.profile;
 
 public class ProfileProperty {
 
-    private final String name;
     private final String value;
 
     public ProfileProperty(String name, String value) {
-        this.name = name;
         this.value = value;
     }
 
