@@ -29,8 +29,7 @@ public class RtpMenuListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
-        Player player = (Player) event.getWhoClicked();
+        if (!(event.getWhoClicked() instanceof Player player)) return;
 
         FileConfiguration menuConfig = plugin.getMenuConfig();
         String title = ChatUtils.translateHexCodes(menuConfig.getString("menu-settings.title", "RTP"));
