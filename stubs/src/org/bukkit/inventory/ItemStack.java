@@ -8,7 +8,6 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class ItemStack implements Cloneable {
 
     private final Material type;
-    private final int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type) {
@@ -17,7 +16,6 @@ public class ItemStack implements Cloneable {
 
     public ItemStack(Material type, int amount, short damage) {
         this.type = type;
-        this.amount = amount;
         meta = type == Material.AIR ? null : type == Material.PLAYER_HEAD ? new SkullMeta() : new ItemMeta();
     }
 
@@ -36,7 +34,7 @@ public class ItemStack implements Cloneable {
 
     @Override
     public ItemStack clone() {
-        ItemStack copy = new ItemStack(type, amount, (short) 0);
+        ItemStack copy = new ItemStack(type);
         copy.setItemMeta(meta);
         return copy;
     }
